@@ -126,14 +126,14 @@ public class I18NUtils {
 		List<I18N> notFound = new ArrayList<I18N>();
 		for (I18N_A_M key : I18N_A_M.values()) {
 			try {
-				getString(key);
+				bundle.getString(key.toString());
 			} catch (Exception e) {
 				notFound.add(key);
 			}
 		}
 		for (I18N_N_Z key : I18N_N_Z.values()) {
 			try {
-				getString(key);
+				bundle.getString(key.toString());
 			} catch (Exception e) {
 				notFound.add(key);
 			}
