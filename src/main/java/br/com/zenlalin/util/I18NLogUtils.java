@@ -36,8 +36,9 @@ public class I18NLogUtils {
 	}
 
 	public static boolean isAlive() {
-		// initLogger sets INFO, so this serves as the sign that the appenders were already added.
-		return logger.isEnabledFor(Level.INFO);
+		// initLogger sets this logger's own level to INFO (getLevel ignores the inherited one), so
+		// this serves as the sign that the appenders were already added.
+		return Level.INFO.equals(logger.getLevel());
 	}
 
 	public static String getExceptionMessage(final Throwable e) {
