@@ -67,7 +67,9 @@ public class I18NUtils {
 		try {
 			// Logging is set up first so that a failed load below can still be reported.
 			initLogger();
-			properties.load(new FileInputStream(LANGUAGE_PROPERTIES));
+			try (FileInputStream in = new FileInputStream(LANGUAGE_PROPERTIES)) {
+				properties.load(in);
+			}
 		} catch (IOException ex) {
 			// A missing or unreadable language.properties falls back to pt_BR.
 			logger.error("Error initializing internationalization. Setting portuguese as default language: " + I18NLogUtils.getExceptionMessage(ex));
