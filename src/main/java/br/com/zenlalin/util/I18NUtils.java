@@ -35,7 +35,7 @@ public class I18NUtils {
 
 	private static final String BR = "BR";
 	private static final String NI = "NI";
-	private static final String UY_LOCALE = "UY";
+	private static final String UY = "UY";
 
 	private static final String APP_ARGUMENT_DIGIFORT_ALARM_MONITOR = "digifort";
 	static ResourceBundle bundle = null;
@@ -261,7 +261,7 @@ public class I18NUtils {
 
 	public static boolean isUY() {
 
-		return locale.getCountry().equals(UY_LOCALE);
+		return locale.getCountry().equals(UY);
 	}
 
 	public static boolean isNI() {
