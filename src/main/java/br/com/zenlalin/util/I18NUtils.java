@@ -117,10 +117,7 @@ public class I18NUtils {
 	}
 
 	private static boolean isRunningDigifortAlarmMonitoring() {
-		String variant = System.getProperty(APP_ARGUMENT_DIGIFORT_ALARM_MONITOR);
-		return variant != null ?
-				true :
-				false;
+		return System.getProperty(APP_ARGUMENT_DIGIFORT_ALARM_MONITOR) != null;
 	}
 
 	private static void testBundle() {
